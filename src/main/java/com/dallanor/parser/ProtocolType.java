@@ -1,0 +1,5 @@
+package com.dallanor.parser;
+
+public enum ProtocolType {
+    JSON
+}
