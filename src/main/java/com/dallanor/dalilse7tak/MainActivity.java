@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
 				alert.show();
 				break;
 			case R.id.itemPrefs:
-				Intent settingsActivity = new Intent(this, PrefsActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				Intent settingsActivity = new Intent(this, PrefsActivityNew.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(settingsActivity);
 				break;
 			case R.id.itemFacebook:
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
 				publishProgress(new Integer[]{0});
 
 				WorkerThread requestThread;
-				requestThread = new WorkerThread(app,"https://feeds.example/FCM/data/getData.php?appname=medical");
+				requestThread = new WorkerThread(app,Constants.FEED_URL);
 				executor.execute(requestThread);
 
 				executor.shutdown();
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
 				while (true) {
 					if (executor.isTerminated())
 						break;
-					if (fetchTask.isCancelled()){ break;}
+					if (isCancelled()){ break;}
 				}
 				executor.shutdownNow();
 				return "";

@@ -157,7 +157,7 @@ public class MainApplication extends Application {
 	    this.connectivityManager = 
 	      (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // URL that returns the feed
-	    this.parser=FeedParserFactory.getParser(ParserType.JSON,  ProtocolType.JSON, "https://feeds.example/FCM/data/getData.php?appname=medical");
+	    this.parser=FeedParserFactory.getParser(ParserType.JSON,  ProtocolType.JSON, Constants.FEED_URL);
 	    this.imageCache= new HashMap<String,Bitmap>();
 	    prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	  }

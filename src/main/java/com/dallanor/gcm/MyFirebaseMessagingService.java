@@ -29,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void registerToken(String token) {
         clsHTTP httpServices = new clsHTTP();
         try {
-            httpServices.postData("https://push.example/FCM/registerFCM.php",
+            httpServices.postData(Constants.REGISTER_URL,
                     "regId=" + URLEncoder.encode(token, "UTF-8") + "&enabled=1&appname=medical");
         } catch (Exception e) {
             e.printStackTrace();

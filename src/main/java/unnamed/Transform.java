@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Transform {
+    void update(byte[] bytes, byte[] bytes1);
+}

@@ -1,0 +1,16 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/* Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: the host delivers messages and tokens by calling these methods. */
+public class FirebaseMessagingService extends Service {
+
+	public void onMessageReceived(RemoteMessage message) { }
+
+	public void onNewToken(String token) { }
+
+	@Override
+	public IBinder onBind(Intent intent) { return null; }
+}
