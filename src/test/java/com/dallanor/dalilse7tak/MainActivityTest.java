@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 	static final String LONG = "<p>المشي نصف ساعة كل يوم يقوي القلب ويحسن المزاج ويساعد على النوم الهادئ ويخفف التوتر.</p>";
 	static final String IMAGE = new File("src/main/res/drawable/ic_launcher.png").toURI().toString();
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	private static View row(MainActivity activity, int position) {
 		return activity.listView.getAdapter().getView(position, null, activity.listView);
@@ -74,12 +69,12 @@ public class MainActivityTest {
 
 		assertEquals(2, activity.listView.getAdapter().getCount());
 		View first = row(activity, 0);
-		assertEquals("المشي صحة", text(first, R.id.txtTitle));
-		assertEquals("المشي نصف ساعة كل يوم يقوي القلب ويحسن المزاج ويساعد على النوم الهادئ\nاقرأ المزيد...", text(first, R.id.txtDescription).trim());
-		assertEquals("https://example.org/1", text(first, R.id.txtLink));
+		assertEquals("المشي صحة", Start.text(first, R.id.txtTitle));
+		assertEquals("المشي نصف ساعة كل يوم يقوي القلب ويحسن المزاج ويساعد على النوم الهادئ\nاقرأ المزيد...", Start.text(first, R.id.txtDescription).trim());
+		assertEquals("https://example.org/1", Start.text(first, R.id.txtLink));
 		assertSame(app.getImageCache().get(IMAGE), ((BitmapDrawable) ((ImageView) first.findViewById(R.id.imgImage)).getDrawable()).getBitmap());
 		View second = row(activity, 1);
-		assertEquals("", text(second, R.id.txtLink));
+		assertEquals("", Start.text(second, R.id.txtLink));
 		assertSame(app.getDefaultImg(), ((BitmapDrawable) ((ImageView) second.findViewById(R.id.imgImage)).getDrawable()).getBitmap());
 	}
 
@@ -107,13 +102,13 @@ public class MainActivityTest {
 		activity.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		Start.waitFor(() -> activity.listView.getAdapter() != before);
 		assertEquals(2, activity.listView.getAdapter().getCount());
-		assertEquals("الثاني", text(row(activity, 0), R.id.txtTitle));
+		assertEquals("الثاني", Start.text(row(activity, 0), R.id.txtTitle));
 
 		serveItems(item("الرابع", "قصير", "", ""));
 		activity.onOptionsItemSelected(menuItem(activity, "تحديث"));
 		Start.waitFor(() -> activity.fetchTask.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(1, activity.listView.getAdapter().getCount());
-		assertEquals("الرابع", text(row(activity, 0), R.id.txtTitle));
+		assertEquals("الرابع", Start.text(row(activity, 0), R.id.txtTitle));
 	}
 
 	@Test
@@ -177,9 +172,9 @@ public class MainActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailsActivity1.class.getName(), intent.getComponent().getClassName());
 		DetailsActivity1 details = Robolectric.buildActivity(DetailsActivity1.class, intent).setup().get();
-		assertEquals("المشي", ((TextView) details.findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals("المشي", Start.text(details.getWindow().getDecorView(), R.id.txtTitle));
 		assertEquals("المشي نصف ساعة كل يوم يقوي القلب ويحسن المزاج ويساعد على النوم الهادئ ويخفف التوتر.",
-				((TextView) details.findViewById(R.id.txtDescription)).getText().toString().trim());
+				Start.text(details.getWindow().getDecorView(), R.id.txtDescription).trim());
 
 		activity.listView.performItemClick(row(activity, 1), 1, 1);
 		intent = shadowOf(activity).getNextStartedActivity();

@@ -73,7 +73,7 @@ public class Start {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	private static String text(View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
