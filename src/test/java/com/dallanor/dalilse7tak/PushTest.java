@@ -1,13 +1,9 @@
 package com.dallanor.dalilse7tak;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
-import com.dallanor.gcm.MyFcmListenerService;
 import com.dallanor.gcm.MyFirebaseMessagingService;
 import com.dallanor.utilities.clsHTTP;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -26,20 +21,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	private static Notification deliver(String notice) {
-		Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage("news", Collections.singletonMap("Notice", notice)));
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(manager).getNotification(MyFcmListenerService.NOTIFICATION_ID);
-	}
-
 	@Test
 	public void noticeBecomesANotificationWithTheSettingsSoundAndVibration() {
-		Notification notification = deliver("<b>خبر</b> جديد #صحة");
+		Notification notification = Start.deliver("<b>خبر</b> جديد #صحة");
 		assertEquals("دليل صحتك", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("خبر جديد صحة", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(notification.sound);
@@ -47,7 +35,7 @@ public class PushTest {
 
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 		app.getPrefs().edit().putBoolean("sound_preference", false).putBoolean("vibrate_preference", true).commit();
-		notification = deliver("خبر");
+		notification = Start.deliver("خبر");
 		assertNull(notification.sound);
 		assertNotNull(notification.vibrate);
 	}

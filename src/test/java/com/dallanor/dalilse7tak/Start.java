@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -45,9 +46,7 @@ public class Start {
 
 		String notice = System.getProperty("notice");
 		if (notice != null) {
-			Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage("start", Collections.singletonMap("Notice", notice)));
-			NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notification = shadowOf(manager).getNotification(MyFcmListenerService.NOTIFICATION_ID);
+			Notification notification = deliver(notice);
 			System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
 		String token = System.getProperty("token");
@@ -55,6 +54,13 @@ public class Start {
 			Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
 			System.out.println("token: " + ((MainApplication) activity.getApplication()).getRegID());
 		}
+	}
+
+	// delivers a push message {"Notice": notice} and gives back the notification that it posts
+	static Notification deliver(String notice) {
+		Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage("start", Collections.singletonMap("Notice", notice)));
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getNotification(MyFcmListenerService.NOTIFICATION_ID);
 	}
 
 	static MainActivity launch() {
