@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		protected void showResult(String result) {
-			if (result.equals("")){
+			if (result.equals("") && app!=null){ // app is null once Exit was chosen
 				messages=app.getLstMessages();
 				if (Constants.isDebug){Log.v("messages count",String.valueOf(messages.size()));}
 				CustomListViewAdapter adapter = new CustomListViewAdapter(getBaseContext(), R.layout.oneitem, messages);

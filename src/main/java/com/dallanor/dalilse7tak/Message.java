@@ -67,7 +67,7 @@ public class Message implements Comparable<Message>  {
 		catch (ParseException e) {throw new RuntimeException(e);}
 	}
 	public void setISODate(String isoDate) {
-		SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+		SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		try {	this.date = dt.parse(isoDate);	} catch (ParseException e) { throw new RuntimeException(e); }
 
 	}

@@ -116,7 +116,7 @@ public class JsonFeedParser extends BaseFeedParser {
         return msgs;
     }
 
-    private Message readMessage(JsonReader jsonReader) {
+    private Message readMessage(JsonReader jsonReader) throws IOException {
         Message msg = new Message();
         String name = "";
         String value = "";
@@ -196,6 +196,10 @@ public class JsonFeedParser extends BaseFeedParser {
             jsonReader.endObject();
         } catch ( Exception e) {
             if (Constants.isDebug) Log.v(logTag, "readMessage1: " + e.getMessage());
+            // skip the rest of the broken item, so that the next one is read and this one is left out
+            while (jsonReader.hasNext()) jsonReader.skipValue();
+            jsonReader.endObject();
+            throw e;
         }
         return msg;
     }

@@ -141,6 +141,11 @@ public class MainActivityTest {
 
 		activity.onOptionsItemSelected(menuItem(activity, "خروج"));
 		assertTrue(activity.isFinishing());
+
+		MainActivity fetching = Robolectric.buildActivity(MainActivity.class).create().get();
+		fetching.onOptionsItemSelected(menuItem(fetching, "خروج"));
+		Start.waitFor(() -> fetching.fetchTask.getStatus() == AsyncTask.Status.FINISHED);
+		assertTrue(fetching.isFinishing());
 	}
 
 	@Test
