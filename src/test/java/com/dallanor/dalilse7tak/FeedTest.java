@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import static com.dallanor.dalilse7tak.Fixtures.item;
@@ -53,8 +53,7 @@ public class FeedTest {
 		serveItems(item("#", "", "", ""), "{\"id\": \"2\", \"description\": \"بلا عنوان\"}", item("", "", "", "http://example.org/a.png"),
 				item("رابط", "قصير", "example.org/1", ""), "{\"title\": \"فارغ\", \"link\": null, \"description\": \"قصير\"}", item("الأخير", "", "", ""));
 		// a broken item once kept the parser from ever reaching the next one
-		List<Message> messages = Executors.newSingleThreadExecutor(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; })
-				.submit(() -> parser().parse()).get(30, TimeUnit.SECONDS);
+		List<Message> messages = CompletableFuture.supplyAsync(() -> parser().parse()).get(30, TimeUnit.SECONDS);
 
 		assertEquals(2, messages.size());
 		assertEquals("http://example.org/a.png", messages.get(0).getImage());
