@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 		NotificationManager notifyManger=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		notifyManger.cancelAll();
 
-		adView=(AdView)findViewById(R.id.ad);
+		adView=findViewById(R.id.ad);
 
 		AdRequest.Builder adReq = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.addTestDevice("TEST_DEVICE_ID");
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
 		adView.loadAd(adReq.build());
 
 
-		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
+		swipeRefresh = findViewById(R.id.activity_main_swipe_refresh_layout);
 		swipeRefresh.setColorSchemeResources(R.color.refresh_progress_1, R.color.refresh_progress_2, 		R.color.refresh_progress_3);
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
@@ -97,13 +97,13 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		//setup toolbar action bar
-		 Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		 Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.app_name);
 		setSupportActionBar(toolbar);
 
 		app = (MainApplication) getApplication();
 
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -194,8 +194,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void onShare(View v) {
 		LinearLayout adParent=(LinearLayout)v.getParent();
-		TextView txtTitle=(TextView)adParent.findViewById(R.id.txtTitle);
-		TextView txtLink=(TextView)adParent.findViewById(R.id.txtLink);
+		TextView txtTitle=adParent.findViewById(R.id.txtTitle);
+		TextView txtLink=adParent.findViewById(R.id.txtLink);
 		String link=txtLink.getText().toString();
 		String title=txtTitle.getText().toString();
 		if (!link.equalsIgnoreCase("")) title+="\n"+link;

@@ -66,7 +66,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 		tt = tt.replace("#", "");
 
-		NotificationCompat.Builder builder = (NotificationCompat.Builder) new NotificationCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this)
 				.setContentTitle(getString(R.string.app_name)).setSmallIcon(R.drawable.ic_launcher)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(tt))
