@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	protected void exitByBackKey() {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("apprater1", 0); // 0 - for private mode
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("apprater1", MODE_PRIVATE);
 		boolean willNotShow=pref.getBoolean("dontshowagain1", false);
 		if (willNotShow) { finish();return;}
 		AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
 				.setPositiveButton("نعم", new DialogInterface.OnClickListener() { //if ok is clicked go to the play link
 					public void onClick(DialogInterface dialog, int whichButton)
 					{
-						SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("apprater1", 0).edit();
+						SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("apprater1", MODE_PRIVATE).edit();
 						editor.putBoolean("dontshowagain1",true);
 						editor.apply();
 						app.OpenMyGoogleApp();

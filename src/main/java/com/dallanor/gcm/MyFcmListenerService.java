@@ -61,7 +61,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 		Intent intent = new Intent(this, MainActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		String tt = "";
-		if (Build.VERSION.SDK_INT >= 24) tt = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY).toString();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) tt = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY).toString();
 		else tt = Html.fromHtml(message).toString();
 
 		tt = tt.replace("#", "");
