@@ -291,9 +291,7 @@ public class MainActivity extends AppCompatActivity {
 				executor=	Executors.newFixedThreadPool(1);
 				publishProgress(new Integer[]{0});
 
-				WorkerThread requestThread;
-				requestThread = new WorkerThread(app,Constants.FEED_URL);
-				executor.execute(requestThread);
+				executor.execute(new WorkerThread(app,Constants.FEED_URL));
 
 				executor.shutdown();
 				// wait until the worker finishes or the task is cancelled

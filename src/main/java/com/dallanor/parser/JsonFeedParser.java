@@ -62,9 +62,7 @@ public class JsonFeedParser extends BaseFeedParser {
     @Override
     public List<Message> parse() {
         itemCount = 0;
-        List<Message> messages = null;
-        messages = parseFeed();
-        return messages;
+        return parseFeed();
 
     }
 
@@ -89,7 +87,6 @@ public class JsonFeedParser extends BaseFeedParser {
     }
 
     private List<Message> parseReader(JsonReader jsonReader) throws IOException {
-        List<Message> msgsList = new ArrayList<>();
         List<Message> jmsgs = readMessagesArray(jsonReader);
 
 
