@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity {
 	}
 
     public void onShare(View v) {
-		LinearLayout adParent=(LinearLayout)v.getParent();
-		TextView txtTitle=adParent.findViewById(R.id.txtTitle);
-		TextView txtLink=adParent.findViewById(R.id.txtLink);
+		LinearLayout row=(LinearLayout)v.getParent();
+		TextView txtTitle=row.findViewById(R.id.txtTitle);
+		TextView txtLink=row.findViewById(R.id.txtLink);
 		String link=txtLink.getText().toString();
 		String title=txtTitle.getText().toString();
 		if (!link.equalsIgnoreCase("")) title+="\n"+link;

@@ -60,18 +60,18 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
 		Intent intent = new Intent(this, MainActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		String tt = "";
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) tt = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY).toString();
-		else tt = Html.fromHtml(message).toString();
+		String text = "";
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) text = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY).toString();
+		else text = Html.fromHtml(message).toString();
 
-		tt = tt.replace("#", "");
+		text = text.replace("#", "");
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this)
 				.setContentTitle(getString(R.string.app_name)).setSmallIcon(R.drawable.ic_launcher)
-				.setStyle(new NotificationCompat.BigTextStyle().bigText(tt))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(text))
 				.setLights(Color.argb(255, 0, 255, 0), 1000, 1000)
-				.setTicker(tt).setContentText(tt);
+				.setTicker(text).setContentText(text);
 
 		if (application.isSoundNotificationEnabled()) builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		if (application.isVibrateEnabled()) builder.setVibrate(new long[] { 300, 300, 300, 300, 300 });

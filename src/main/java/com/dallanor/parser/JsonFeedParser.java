@@ -31,7 +31,7 @@ public class JsonFeedParser extends BaseFeedParser {
 
     @Override
     public String parseLastBuildDate() {
-        String lastBtild = "";
+        String lastBuild = "";
         String name = "";
 
         try {
@@ -43,7 +43,7 @@ public class JsonFeedParser extends BaseFeedParser {
                 while (reader.hasNext()) {
                     name = reader.nextName();
                     if (name.equals("updated")) {
-                        lastBtild = reader.nextString();
+                        lastBuild = reader.nextString();
                     } else {
                         reader.skipValue();
                     }
@@ -56,7 +56,7 @@ public class JsonFeedParser extends BaseFeedParser {
         } catch (Exception e) {
             if (Constants.isDebug) Log.v(logTag, "parseLastBuildDate: " + e.getMessage());
         }
-        return lastBtild;
+        return lastBuild;
     }
 
     @Override
